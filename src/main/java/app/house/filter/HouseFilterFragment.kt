@@ -15,20 +15,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.allqj.hsqy.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.common.base.ext.util.getColor
+import app.base.core.ui.ext.ColorUtil.getColor
 import com.common.base.ext.util.put
-import com.common.base.ext.util.show
+import app.common.base.util.ext.ToastUtil2.show
 import com.common.base.widget.loadmore.CustomLoadMoreView
 import com.dalmevio.mse.activity.BaseActivity
 import com.dalmevio.mse.activity.qj.base.BaseFragment
 import com.dalmevio.mse.activity.qj.common.SelectorAdapter
 import com.dalmevio.mse.activity.qj.dropdown.CommunityModel
+import com.dalmevio.mse.activity.qj.house_store.filter.HouseFilterActivity
 import com.dalmevio.mse.activity.qj.dropdown.FilterListener
 import com.dalmevio.mse.activity.qj.dropdown.PoolModel
 import com.dalmevio.mse.activity.qj.dropdown.SortModel
 import com.dalmevio.mse.activity.qj.house.adapter.HouseListAdapter
 import com.dalmevio.mse.activity.qj.house.adapter.TaoHouseListAdapter
 import com.dalmevio.mse.api.UrlManager
+import com.dalmevio.mse.entity.dto.HouseItem
 import com.dalmevio.mse.entity.dto.house.HouseBusinessDTO
 import com.dalmevio.mse.entity.dto.house.HouseFilterDTO
 import com.dalmevio.mse.entity.dto.house.HouseProviderDTO
@@ -47,10 +49,10 @@ import com.dalmevio.mse.widget.custom.skeleton.Skeleton
 import com.dalmevio.mse.widget.custom.skeleton.SkeletonScreen
 import com.example.eallnetwork.client.base.BaseResult
 import com.google.gson.reflect.TypeToken
-import com.util.kit.density.dp2px
-import com.util.kit.density.dp2pxFloat
-import com.util.kit.json.fromJson
-import com.util.kit.json.toJson
+import app.common.base.util.DensityUtil.dp2px
+import app.common.base.util.DensityUtil.dp2pxFloat
+import app.common.json.JsonUtil.fromJson
+import app.common.json.JsonUtil.toJson
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -110,7 +112,7 @@ class HouseFilterFragment(
                 if (tabType == "出售") 0 else 1,
                 arguments?.getBoolean("filter_is_hide", false) ?: false,
                 arguments?.getBoolean("filter_is_legwork", false) ?: false,
-                arguments?.getSerializable("filter_list") as ArrayList<HouseVO>? ?: ArrayList()
+                arguments?.getSerializable("filter_list") as ArrayList<HouseItem>? ?: ArrayList()
             )
         }
     }
@@ -172,7 +174,6 @@ class HouseFilterFragment(
         // swaps in a fresh instance the same way.
         houseFilter = HouseFilterDTO(baseActivity)
 
-        loadHouses(false, null)
         setupViewPager()
         loadMoreSearch()
 
@@ -191,6 +192,8 @@ class HouseFilterFragment(
             .frozen(false)
             .load(R.layout.item_empty_house)
             .show()
+        // The first page is asked for once the skeleton exists, since its reply hides it.
+        loadHouses(false, null)
     }
 
     override fun initData() {}
@@ -259,9 +262,8 @@ class HouseFilterFragment(
         poolAdapter?.setNewInstance(ArrayList<FollowName>().apply { list.forEach { add(FollowName(it)) } })
     }
 
-    fun getList(): ArrayList<HouseVO> {
-        return houseAdapter.data as ArrayList<HouseVO>
-    }
+    val houseList: ArrayList<HouseVO>
+        get() = houseAdapter.data as ArrayList<HouseVO>
 
     /**
      * 加载商圈数据
@@ -338,16 +340,16 @@ class HouseFilterFragment(
                 val item = adapter.getItem(position) as HouseVO
                 if (view.id == R.id.tvTaoHouse) {
                     requestTaoPoints(
-                        item.type,
-                        item.id,
-                        item.documentId,
-                        item.communityId
+                        item.type.orEmpty(),
+                        item.id.orEmpty(),
+                        item.documentId.orEmpty(),
+                        item.communityId.orEmpty()
                     )
                 }
             }
         }
         // 设置加载更多监听器，当上拉加载时触发
-        houseAdapter.loadMoreModule.setLoadMoreView(CustomLoadMoreView())
+        houseAdapter.loadMoreModule.loadMoreView = CustomLoadMoreView()
         // The counter is bumped before the request, and loadHouses sends it unchanged because
         // isRefresh is false.
         houseAdapter.loadMoreModule.setOnLoadMoreListener {
@@ -939,9 +941,9 @@ class HouseFilterFragment(
     override fun applyTabState(checked: Boolean, position: Int?) {
         if (checked) {
             if (tabType == "出售") {
-                (activity as HouseFilterActivity).setSaleFragment(true)
+                (activity as HouseFilterActivity).editing = true
             }else {
-                (activity as HouseFilterActivity).setBottomHidden(true)
+                (activity as HouseFilterActivity).bottomHidden = true
             }
             // selectedTab remembers the last opened tab. Closing another position then leaves the
             // activity's bottom state untouched.
@@ -955,12 +957,12 @@ class HouseFilterFragment(
             }
         } else {
             (position?.takeIf { selectedTab == it })?.apply {
-                // For "出售" the sale fragment flag is toggled; other tab types toggle the bottom
-                // bar instead.
+                // For "出售" the editing flag is toggled; other tab types toggle bottomHidden.
+                // Either one hides the bottom bar.
                 if (tabType == "出售") {
-                    (activity as HouseFilterActivity).setSaleFragment(false)
+                    (activity as HouseFilterActivity).editing = false
                 }else {
-                    (activity as HouseFilterActivity).setBottomHidden(false)
+                    (activity as HouseFilterActivity).bottomHidden = false
                 }
             }
             when (position) {

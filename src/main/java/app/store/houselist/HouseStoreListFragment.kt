@@ -16,13 +16,13 @@ import com.dalmevio.mse.activity.qj.house_store.filter.HouseFilterActivity
 import com.dalmevio.mse.entity.StoreHouseListVO
 import com.dalmevio.mse.entity.base.ResultVO
 
-import app.ui.color.ColorUtil
-import app.common.util.DensityUtil
+import app.base.core.ui.ext.ColorUtil
+import app.common.base.util.DensityUtil
 import app.common.json.JsonUtil
 import app.store.house.BaseHouseListFragment
-import app.store.house.adapter.HouseListAdapter
-import app.network.request
-import i.p.d.e0.a_2
+import com.dalmevio.mse.activity.qj.house.adapter.HouseListAdapter
+import com.dalmevio.mse.net.post as request
+import com.google.gson.reflect.TypeToken
 
 /**
  * @param mode 0：我添加的 1：我负责的
@@ -196,13 +196,13 @@ class HouseStoreListFragment(val adapter: HouseListAdapter,val mode:Int) : BaseH
          */
         private fun handleHouseList(baseActivity: BaseActivity,fragment: HouseStoreListFragment,res:String){
             baseActivity.loadingDialog.dismiss()
-            val resp = JsonUtil.fromJson(res, object : a_2<ResultVO<StoreHouseListVO>>() {})
+            val resp = JsonUtil.fromJson(res, object : TypeToken<ResultVO<StoreHouseListVO>>() {})
             val list = resp.result.list
             // A null or empty result replaces the adapter contents on any page, not only on page
             // 1.
             if (list.isNullOrEmpty()){
                 fragment.adapter.setNewInstance(list)
-                fragment.adapter.loadMoreModule.D()
+                fragment.adapter.loadMoreModule.loadMoreEnd()
             }else{
                 // Page 1 replaces the current items and later pages are appended.
                 if (fragment.page == 1) {
@@ -212,17 +212,17 @@ class HouseStoreListFragment(val adapter: HouseListAdapter,val mode:Int) : BaseH
                 }
 
                 // pageInfo and total must be present, because a null value throws here. For
-                // example, with total 45 and pageSize 20, after page 3 itemCount reaches 45 and
+                // example, with total 45 and pageSize 20, after page 3 the rows reach 45 and
                 // the else branch runs.
-                if (fragment.adapter.itemCount < resp.result.pageInfo?.total!!) {
-                    fragment.adapter.loadMoreModule.A()
+                if (fragment.adapter.data.size < resp.result.pageInfo?.total!!) {
+                    fragment.adapter.loadMoreModule.loadMoreComplete()
                 } else {
-                    fragment.adapter.loadMoreModule.D()
+                    fragment.adapter.loadMoreModule.loadMoreEnd()
                 }
             }
             // Only a first-page load touches refreshLayout.
             if (fragment.page == 1) {
-                fragment.refreshLayout.b()
+                fragment.refreshLayout.isRefreshing = false
             }
         }
     }

@@ -27,10 +27,10 @@ import com.example.eallnetwork.client.base.BaseResult
 import com.allqj.hsqy.R
 
 import app.main.core.AppResources
-import app.common.base.util.ui.ColorUtil
-import app.common.base.util.ui.StatusBarUtil
+import app.base.core.ui.ext.ColorUtil
+import app.statusbar.core.util.StatusBarUtil
 import app.common.base.util.ui.loadRoundImage
-import app.common.base.util.ui.showToast
+import app.common.base.util.ext.ToastUtil2.show as showToast
 import app.main.core.module.feature.share.ShareHelper
 import app.main.core.module.feature.widget.createEmptyView
 import app.main.core.module.feature.data.article.ArticleRepository
@@ -188,7 +188,7 @@ class ArticleShareActivity : BaseVMActivity() {
             return
         }
         if (pageNo == 1) {
-            adapter.setNewInstance(contentPage)
+            adapter.setNewInstance(contentPage.toMutableList())
         } else {
             adapter.addData(contentPage)
         }
@@ -198,7 +198,7 @@ class ArticleShareActivity : BaseVMActivity() {
             //如果不够一页,显示没有更多数据布局
             adapter.loadMoreModule.loadMoreEnd()
         } else {
-            adapter.loadMoreModule.A()
+            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 

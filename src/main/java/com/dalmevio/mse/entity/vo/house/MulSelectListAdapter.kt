@@ -4,7 +4,7 @@ import android.view.View
 import com.allqj.hsqy.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.common.base.util.view.ViewUtil
+import app.base.core.ui.ext.ViewUtil
 
 class MulSelectListAdapter :
     BaseQuickAdapter<SelectStr, BaseViewHolder>(R.layout.item_rv_select_mul) {

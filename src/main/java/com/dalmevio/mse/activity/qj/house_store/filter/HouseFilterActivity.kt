@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.common.base.util.DensityUtil
-import app.common.base.util.ext.ColorUtil
+import app.base.core.ui.ext.ColorUtil
 import app.common.base.util.ext.ToastUtil2
-import app.common.base.util.ext.ViewUtil
+import app.base.core.ui.ext.ViewUtil
 import app.main.core.R.id as ViewIds
 import app.house.filter.HouseFilterFragment
 import app.house.filter.HouseSelectListener
@@ -56,7 +56,7 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
     /**
      * 底部已选条数 + 确定按钮可用性
      */
-    private fun refreshBottomBar(needRefresh: Boolean = false) {
+    protected open fun refreshBottomBar(needRefresh: Boolean = false) {
         // 更新底部已选信息
         val selectedCount = selectedHouses.size
         ViewUtil.setVisible(findViewById<TextView>(ViewIds.tvSelectedItem), selectedCount != 0)
@@ -101,18 +101,18 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
     }
     private fun syncSelection(fragment: HouseFilterFragment) {
 
-        val allList = fragment.getHouseList()
+        val allList = fragment.houseList
         for (item in allList) {
             // 先置为未选，再找是否在已选列表
-            item.selected = false
+            item.isSelected = false
             for (selected in selectedHouses) {
                 if (item.id == selected.id) {
-                    item.selected = true
+                    item.isSelected = true
                     break
                 }
             }
         }
-        fragment.refreshList()
+        fragment.refreshAdapter()
     }
     /**
      * 打开预览页
@@ -153,7 +153,10 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
         startActivityForResult(intent, 1000)
     }
 
-    private fun setupViewPager() {
+    /**
+     * 页面与 Tab：子类覆写时先调用 super，再换上自己的页面和 Tab 文字
+     */
+    open fun setupTabs() {
         saleFragment!!.setListener(this)
         rentFragment!!.setListener(this)
         val fragmentList = listOf(saleFragment!!, rentFragment!!)
@@ -164,6 +167,21 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
         findViewById<ViewPager>(ViewIds.viewpager).adapter =
             ad
         findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(findViewById(ViewIds.viewpager))
+
+        // 设置Tab文字
+        val tabTitles = listOf(getString(R.string.house_sale), getString(R.string.house_rent))
+
+        tabTitles.forEachIndexed { index, title ->
+            findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(index)?.apply {
+                setCustomView(R.layout.item_tab_triangle)
+                customView?.findViewById<TextView>(R.id.tabText)?.apply {
+                    text = title
+                    textSize = 17f
+                    gravity = Gravity.CENTER
+                    setTextColor(ColorUtil.getColor(this@HouseFilterActivity, R.color.white))
+                }
+            }
+        }
     }
 
     private fun reloadFragment(fragment: HouseFilterFragment) {
@@ -171,7 +189,7 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
         // A fresh DTO drops the previous filter values. getList then re-applies keyword, ids, type
         // and page on top of it.
         mHouseFilterDTO = HouseFilterDTO(this@HouseFilterActivity)
-        fragment.refreshFilter(true)
+        fragment.loadHouses(true)
     }
     private fun addStore() {
         loadingDialog.show()
@@ -285,7 +303,7 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
         StatusBarUtil.setLightStatusBar(this, false)
         findViewById<ImageButton>(ViewIds.ivArrow).setOnClickListener { goBack(it) }
         findViewById<ImageButton>(ViewIds.ivSearch).setOnClickListener { openSearch(it) }
-        setupViewPager()
+        setupTabs()
         val houseType = intent.getIntExtra("houseType", 0)
         // The tab is selected before the listener is attached, so onTabSelected does not fire for
         // this first selection. houseType was already set in initData. Tab 0 is sale and tab 1 is
@@ -352,21 +370,6 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
             })
         }
 
-
-        // 设置Tab文字
-        val tabTitles = listOf(getString(R.string.house_sale), getString(R.string.house_rent))
-
-        tabTitles.forEachIndexed { index, title ->
-            findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(index)?.apply {
-                setCustomView(R.layout.item_tab_triangle)
-                customView?.findViewById<TextView>(R.id.tabText)?.apply {
-                    text = title
-                    textSize = 17f
-                    gravity = Gravity.CENTER
-                    setTextColor(ColorUtil.getColor(this@HouseFilterActivity, R.color.white))
-                }
-            }
-        }
     }
 
 
@@ -420,7 +423,7 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
             1113 -> {
                 data?.let {
                     val fragment = if (houseType == "出售") saleFragment!! else rentFragment!!
-                    fragment.setDeptUserData2(it)
+                    fragment.setDeptUserData(it)
                 }
             }
 

@@ -40,7 +40,7 @@ class HouseLegworkActivity : HouseFilterActivity(), HouseSelectListener {
 
         saleFragment = createListFragment("出售")
         rentFragment = createListFragment("出租")
-        houseFilterDTO = HouseFilterDTO(this)
+        mHouseFilterDTO = HouseFilterDTO(this)
 
         // single selection needs no bottom bar
         if (isRadio) {
@@ -96,7 +96,7 @@ class HouseLegworkActivity : HouseFilterActivity(), HouseSelectListener {
     }
 
 
-    override fun onHouseCheckChanged(isChecked: Boolean, houseVO: HouseVO) {
+    override fun onHouseChildAction(isChecked: Boolean, houseVO: HouseVO) {
         if (!isChecked) {
             // Matching is by id, not by instance, because the unchecked HouseVO may be a different
             // object from the stored one. Only the first match is removed.
@@ -127,13 +127,13 @@ class HouseLegworkActivity : HouseFilterActivity(), HouseSelectListener {
                     break
                 }
             }
-            h.selected = isSelected
+            h.isSelected = isSelected
         }
         f.refreshAdapter()
     }
 
     // sync: also mark the selected houses in the list of the current house type
-    private fun refreshBottomBar(sync: Boolean = false) {
+    override fun refreshBottomBar(sync: Boolean) {
         val count = selectedHouses.size
         val tvSelectedItem: TextView = findViewById(R.id.tvSelectedItem)
         ViewUtil.setVisible(tvSelectedItem, count != 0)

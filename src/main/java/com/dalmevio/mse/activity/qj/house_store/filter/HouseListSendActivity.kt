@@ -27,7 +27,7 @@ class HouseListSendActivity : HouseFilterActivity(), HouseSelectListener {
     override fun initData(savedInstanceState: Bundle?) {
         saleFragment = createListFragment("出售")
         rentFragment = createListFragment("出租")
-        houseFilterDTO = HouseFilterDTO(this)
+        mHouseFilterDTO = HouseFilterDTO(this)
         ActivityUtil.init(this)
 
         // The bottom bar is always hidden here; a tap sends a single house instead of building a

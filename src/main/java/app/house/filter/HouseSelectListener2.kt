@@ -1,0 +1,10 @@
+package app.house.filter
+
+import com.dalmevio.mse.entity.vo.house.HouseVO
+
+/**
+ * 单选房源回调：点击一条房源即选中它
+ */
+interface HouseSelectListener2 {
+    fun onHouseSelected(houseVO: HouseVO)
+}

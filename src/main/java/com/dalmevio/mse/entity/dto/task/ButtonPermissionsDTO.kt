@@ -1,0 +1,3 @@
+package com.dalmevio.mse.entity.dto.task
+
+class ButtonPermissionsDTO

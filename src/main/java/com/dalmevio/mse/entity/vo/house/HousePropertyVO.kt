@@ -1,0 +1,3 @@
+package com.dalmevio.mse.entity.vo.house
+
+class HousePropertyVO
