@@ -516,7 +516,7 @@ class HouseFilterFragment(
                 }
                 // Load-more stays open while fewer items are shown than the server total. With a
                 // total of 45 and pages of 20, 40 < 45 keeps loading, and 45 calls loadMoreEnd.
-                if (adapterTemp.itemCount < it.pageInfo.total) {
+                if (adapterTemp.data.size < it.pageInfo.total) {
                     adapterTemp.loadMoreModule.loadMoreComplete()
                 } else {
                     adapterTemp.loadMoreModule.loadMoreEnd()

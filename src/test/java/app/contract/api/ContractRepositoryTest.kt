@@ -1,16 +1,15 @@
 package app.contract.api
 
+import com.dalmevio.mse.api.LocalServer
 import com.dalmevio.mse.entity.dto.contract.ContractCreateDTO
 import com.dalmevio.mse.entity.dto.contract.PeopleSignDTO
 import com.dalmevio.mse.entity.dto.hsl.OSCheckRealNameDTO
 import com.example.eallnetwork.client.base.BaseResult
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,20 +17,9 @@ import org.robolectric.RobolectricTestRunner
 /** Robolectric: OkHttp's failure path outside a sandbox would initialise android.os.Build and break later sandboxes. */
 @RunWith(RobolectricTestRunner::class)
 class ContractRepositoryTest {
-    private val server = MockWebServer()
+    @get:Rule val local = LocalServer()
+    private val server get() = local.server
     private val repo = ContractRepository()
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty("hsqy.server", server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("hsqy.server")
-        server.shutdown()
-    }
 
     private fun reply(result: String) =
         server.enqueue(MockResponse().setBody("""{"statusCode":"1000","message":"ok","result":$result}"""))

@@ -12,19 +12,20 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.RuntimeEnvironment
 import com.allqj.hsqy.R
+import com.dalmevio.mse.api.LocalServer
+import com.dalmevio.mse.api.waitFor
 import com.dalmevio.mse.activity.qj.house_store.filter.HouseFilterActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,7 +42,8 @@ import app.main.core.R.id as ViewIds
  */
 @RunWith(RobolectricTestRunner::class)
 class HouseFilterMenusTest {
-    private val server = MockWebServer()
+    @get:Rule val local = LocalServer()
+    private val server get() = local.server
     private val sent = Collections.synchronizedList(mutableListOf<Pair<String, String>>())
     @Volatile private var refuse = false
 
@@ -70,27 +72,11 @@ class HouseFilterMenusTest {
                 return MockResponse().setBody(body)
             }
         }
-        server.start()
-        System.setProperty("hsqy.server", server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("hsqy.server")
-        server.shutdown()
     }
 
     private fun settle() = repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond() && System.currentTimeMillis() < end) {
-            settle()
-            Thread.sleep(20)
-        }
-        settle()
-        assertTrue(cond())
-    }
+    private fun waitFor(cond: () -> Boolean) = waitFor(::settle, cond)
 
     private fun View.all(): List<View> =
         if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)

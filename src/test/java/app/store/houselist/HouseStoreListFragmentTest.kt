@@ -1,7 +1,6 @@
 package app.store.houselist
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -11,15 +10,16 @@ import com.common.base.ext.util.put
 import com.dalmevio.mse.activity.BaseActivity
 import com.dalmevio.mse.activity.qj.house.adapter.HouseListAdapter
 import com.dalmevio.mse.activity.qj.house_store.filter.HouseFilterActivity
+import com.dalmevio.mse.api.LocalServer
+import com.dalmevio.mse.api.waitFor
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +31,8 @@ import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 class HouseStoreListFragmentTest {
-    private val server = MockWebServer()
+    @get:Rule val local = LocalServer()
+    private val server get() = local.server
 
     /** 服务端收到的每次列表请求的参数 */
     private val sent = Collections.synchronizedList(mutableListOf<Map<String, String>>())
@@ -55,25 +56,7 @@ class HouseStoreListFragmentTest {
                 )
             }
         }
-        server.start()
-        System.setProperty("hsqy.server", server.url("/").toString())
         RuntimeEnvironment.getApplication().put("token", "tk")
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("hsqy.server")
-        server.shutdown()
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(cond())
     }
 
     private fun host(mode: Int, houseType: Int): Pair<BaseActivity, HouseStoreListFragment> {

@@ -4,6 +4,8 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * 所有接口客户端（ErpRetrofitClient、OldErpRetrofitClient 与 post）共用的 OkHttpClient。
@@ -16,6 +18,13 @@ object ApiHttpClient {
     val client: OkHttpClient by lazy {
         OkHttpClient.Builder().addInterceptor(ServerInterceptor).build()
     }
+
+    /** 以 [baseUrl] 为基地址、共用 [client] 的 Gson Retrofit */
+    fun retrofit(baseUrl: String): Retrofit = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(client)
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
 
     /**
      * 设置了 [SERVER_PROPERTY] 时，把每个请求（相对、根路径与任意主机的绝对地址）的

@@ -1,31 +1,19 @@
 package app.house.operation.api
 
+import com.dalmevio.mse.api.LocalServer
 import com.dalmevio.mse.entity.dto.house.HouseRequestDTO
 import com.dalmevio.mse.entity.dto.HouseFitmentDTO
 import com.dalmevio.mse.entity.vo.house.HouseMediaVO
 import com.example.eallnetwork.client.base.BaseResult
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 
 class HouseOperationRepositoryTest {
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty("hsqy.server", server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("hsqy.server")
-        server.shutdown()
-    }
+    @get:Rule val local = LocalServer()
+    private val server get() = local.server
 
     @Test
     fun callsSendDtoAndCommonMap() = runBlocking {

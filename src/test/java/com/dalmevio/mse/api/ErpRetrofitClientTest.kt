@@ -11,28 +11,15 @@ import com.dalmevio.mse.entity.dto.task.TaskTagDTO
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 
 /** Services reached through ErpRetrofitClient; hsqy.server redirects every URL, absolute ones on any host too. */
 class ErpRetrofitClientTest {
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty("hsqy.server", server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("hsqy.server")
-        server.shutdown()
-    }
+    @get:Rule val local = LocalServer()
+    private val server get() = local.server
 
     private fun ok(result: String = "null") =
         server.enqueue(MockResponse().setBody("""{"statusCode":"1000","result":$result}"""))

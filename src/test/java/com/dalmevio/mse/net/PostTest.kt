@@ -1,11 +1,10 @@
 package com.dalmevio.mse.net
 
 import android.os.Looper
+import com.dalmevio.mse.api.LocalServer
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,19 +12,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PostTest {
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty("hsqy.server", server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("hsqy.server")
-        server.shutdown()
-    }
+    @get:Rule val local = LocalServer()
+    private val server get() = local.server
 
     private fun awaitMain(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000

@@ -1,7 +1,6 @@
 package com.dalmevio.mse.activity.qj.share_poster
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.webkit.WebView
@@ -10,17 +9,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.allqj.hsqy.R
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.common.base.ext.util.put
+import com.dalmevio.mse.api.LocalServer
+import com.dalmevio.mse.api.waitFor
 import com.dalmevio.mse.entity.dto.share.ShareDTO
 import com.dalmevio.mse.entity.vo.share.ArticleVO
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +31,8 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ArticleShareTest {
-    private val server = MockWebServer()
+    @get:Rule val local = LocalServer()
+    private val server get() = local.server
     private val context = RuntimeEnvironment.getApplication()
 
     @Before
@@ -49,29 +50,11 @@ class ArticleShareTest {
                 return MockResponse().setBody("""{"statusCode":"1000","message":"ok","result":$result}""")
             }
         }
-        server.start()
-        System.setProperty("hsqy.server", server.url("/").toString())
         context.put("token", "tk")
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("hsqy.server")
-        server.shutdown()
     }
 
     private fun articles(from: Int, n: Int) = (from until from + n).joinToString(",", """{"data":[""", "]}") {
         """{"articleId":"a$it","articleH5Url":"http://h5.test/a$it","title":"文章$it"}"""
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(cond())
     }
 
     private fun takeRequest(path: String): RecordedRequest {

@@ -12,16 +12,17 @@ import app.house.filter.CommonHouseListAdapter
 import com.allqj.hsqy.R
 import com.common.base.ext.util.put
 import com.dalmevio.mse.activity.qj.house_store.filter.search.HouseFilterSearchActivity
+import com.dalmevio.mse.api.LocalServer
+import com.dalmevio.mse.api.waitFor
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,11 +40,13 @@ import java.util.concurrent.CopyOnWriteArrayList
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1200dp")
 class HouseFilterActivityTest {
-    private val server = MockWebServer()
+    @get:Rule val local = LocalServer()
+    private val server get() = local.server
     private val context = RuntimeEnvironment.getApplication() as Context
     private val listBodies = CopyOnWriteArrayList<JSONObject>()
     private val addBodies = CopyOnWriteArrayList<JSONObject>()
     private var storeSaleNum = 0
+    private var total = 3
     private var addReply = """{"statusCode":"1000","message":"ok","result":null}"""
 
     @Before
@@ -53,11 +56,14 @@ class HouseFilterActivityTest {
                 val path = request.path!!
                 return when {
                     path.endsWith("/V1/houseStore/houseList") -> {
-                        listBodies.add(JSONObject(request.body.readUtf8()))
-                        val houses = (1..3).joinToString(",") { """{"id":"h$it","community":"小区$it","price":"${100 + it}"}""" }
+                        val body = JSONObject(request.body.readUtf8()).also { listBodies.add(it) }
+                        val page = body.getInt("page")
+                        val houses = (if (page == 1) 1..3 else 4..total).joinToString(",") {
+                            """{"id":"h$it","community":"小区$it","price":"${100 + it}"}"""
+                        }
                         MockResponse().setBody(
                             """{"statusCode":"1000","message":"ok","result":{"list":[$houses],
-                            "storeHouseNum":{"storeSaleNum":$storeSaleNum,"storeRentNum":0},"pageInfo":{"page":1,"total":3}}}"""
+                            "storeHouseNum":{"storeSaleNum":$storeSaleNum,"storeRentNum":0},"pageInfo":{"page":$page,"total":$total}}}"""
                         )
                     }
                     path.endsWith("/V1/myStores/addHouse") -> {
@@ -68,26 +74,11 @@ class HouseFilterActivityTest {
                 }
             }
         }
-        server.start()
-        System.setProperty("hsqy.server", server.url("/").toString())
         context.put("token", "tk")
     }
 
-    @After
-    fun tearDown() {
-        System.clearProperty("hsqy.server")
-        server.shutdown()
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        assertTrue(cond())
-    }
+    private fun waitFor(cond: () -> Boolean) =
+        waitFor({ shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }, cond)
 
     /** 以店铺列表的方式启动（出售，上限 numLimit），等出售列表显示出房源行 */
     private fun start(numLimit: Int): Pair<HouseFilterActivity, RecyclerView> {
@@ -135,6 +126,14 @@ class HouseFilterActivityTest {
         assertEquals("tk", addBodies.single().getString("token"))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun loadMoreAppendsTheNextPageUntilTotal() {
+        total = 4
+        val (_, list) = start(100)
+        waitFor { (list.adapter as CommonHouseListAdapter).data.size == 4 }
+        assertEquals(listOf(1, 2), listBodies.filter { it.getString("type") == "出售" }.map { it.getInt("page") })
     }
 
     @Test

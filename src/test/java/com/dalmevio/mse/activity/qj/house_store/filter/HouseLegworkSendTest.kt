@@ -12,17 +12,18 @@ import app.house.filter.HouseFilterFragment
 import com.allqj.hsqy.R
 import com.allqj.tim.helper.CustomMessage
 import com.common.base.ext.util.put
+import com.dalmevio.mse.api.LocalServer
+import com.dalmevio.mse.api.waitFor
 import com.dalmevio.mse.entity.dto.HouseItem
 import com.google.android.material.tabs.TabLayout
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +38,8 @@ import java.util.Collections
  */
 @RunWith(RobolectricTestRunner::class)
 class HouseLegworkSendTest {
-    private val server = MockWebServer()
+    @get:Rule val local = LocalServer()
+    private val server get() = local.server
     private val paths = Collections.synchronizedList(mutableListOf<String>())
     private val app get() = RuntimeEnvironment.getApplication()
     private val passed = arrayListOf(HouseItem("C0", "出租", "x0", community = "旧小区"))
@@ -59,25 +61,7 @@ class HouseLegworkSendTest {
                 )
             }
         }
-        server.start()
-        System.setProperty("hsqy.server", server.url("/").toString())
         app.put("token", "t1")
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("hsqy.server")
-        server.shutdown()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(done())
     }
 
     private fun find(v: View): RecyclerView? = when {
