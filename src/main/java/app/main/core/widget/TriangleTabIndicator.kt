@@ -22,6 +22,11 @@ open class TriangleTabIndicator(var width: Int) : Drawable() {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
 
+    // TabLayout 以指示器 bounds 的高度为指示器高度：三角高取底边宽的一半
+    init {
+        setBounds(0, 0, 0, width / 2)
+    }
+
     override fun draw(canvas: Canvas) {
         left = bounds.left.toFloat()
         right = bounds.right.toFloat()
