@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.allqj.hsqy.R
+import app.common.base.util.DensityUtil.dp2px
 import com.dalmevio.mse.activity.qj.dropdown.FilterListener
 
 /**
@@ -45,7 +46,7 @@ class DropDownMenu @JvmOverloads constructor(
         orientation = VERTICAL
         val dp = resources.displayMetrics.density
         tabBar.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
-        addView(tabBar, LayoutParams(LayoutParams.MATCH_PARENT, (44 * dp).toInt()))
+        addView(tabBar, LayoutParams(LayoutParams.MATCH_PARENT, context.dp2px(44)))
         underline.setBackgroundColor(ContextCompat.getColor(context, R.color.filter_menus_line))
         addView(underline, LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, dp.toInt())))
         addView(container, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
@@ -86,7 +87,7 @@ class DropDownMenu @JvmOverloads constructor(
         panelBox.removeAllViews()
         container.addView(content, FrameLayout.LayoutParams(MATCH, MATCH))
         container.addView(mask, FrameLayout.LayoutParams(MATCH, MATCH))
-        val bottomGap = (80 * resources.displayMetrics.density).toInt()
+        val bottomGap = context.dp2px(80)
         container.addView(panelBox, FrameLayout.LayoutParams(MATCH, MATCH).also { it.bottomMargin = bottomGap })
         views.forEach { view ->
             view.visibility = GONE

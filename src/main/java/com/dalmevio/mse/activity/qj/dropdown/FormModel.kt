@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.allqj.hsqy.R
+import app.common.base.util.DensityUtil.dp2px
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.common.base.ext.util.get
 import com.common.base.ext.util.put
@@ -162,7 +163,7 @@ abstract class FormModel<L>(context: Context, protected val tabType: String) : F
                         inputType = InputType.TYPE_CLASS_TEXT
                         setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                         background = ContextCompat.getDrawable(context, R.drawable.bg_f5f7_2)
-                        setPadding(dp(10), dp(6), dp(10), dp(6))
+                        setPadding(context.dp2px(10), context.dp2px(6), context.dp2px(10), context.dp2px(6))
                     }.also { groupBox.addView(it, rowParams()) }
                 }
 
@@ -182,7 +183,7 @@ abstract class FormModel<L>(context: Context, protected val tabType: String) : F
             text = title
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
             setTextColor(ContextCompat.getColor(context, R.color.color_33))
-            setPadding(0, dp(12), 0, dp(6))
+            setPadding(0, context.dp2px(12), 0, context.dp2px(6))
         }.also { groupBox.addView(it) }
     }
 
@@ -228,6 +229,4 @@ abstract class FormModel<L>(context: Context, protected val tabType: String) : F
     private fun rowParams() = LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
     )
-
-    private fun dp(value: Int) = (value * resources.displayMetrics.density).toInt()
 }
