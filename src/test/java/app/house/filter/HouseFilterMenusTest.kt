@@ -3,7 +3,6 @@ package app.house.filter
 import android.app.Activity
 import android.content.Intent
 import android.content.DialogInterface
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +14,7 @@ import com.allqj.hsqy.R
 import com.dalmevio.mse.api.LocalServer
 import com.dalmevio.mse.api.waitFor
 import com.dalmevio.mse.activity.qj.house_store.filter.HouseFilterActivity
+import com.dalmevio.mse.activity.qj.house_store.filter.HousePoolActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.mockwebserver.Dispatcher
@@ -208,11 +208,9 @@ class HouseFilterMenusTest {
 
     @Test
     fun poolTaoHouseConfirmsOrShowsRefusal() {
-        val (activity, _) = open()
-        val pool = HouseFilterFragment("出售", isPool = true)
-            .apply { arguments = Bundle().apply { putBoolean("filter_is_list", true) } }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, pool).commitNow()
-        val root = pool.requireView()
+        val activity = Robolectric.buildActivity(HousePoolActivity::class.java).setup().get()
+        assertEquals(View.GONE, activity.findViewById<View>(ViewIds.rlBottom).visibility)
+        val root = activity.saleFragment!!.requireView()
         waitFor { root.shown("无效").isNotEmpty() && root.all().any { it.id == R.id.tvTaoHouse && it.isShown } }
         assertEquals("无效", listRequest { root.tap("无效") }["poolStatus"].asString)
 

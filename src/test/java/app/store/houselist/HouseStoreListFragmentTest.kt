@@ -1,6 +1,7 @@
 package app.store.houselist
 
 import android.app.Activity
+import android.content.Intent
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -8,7 +9,6 @@ import com.allqj.hsqy.R
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.common.base.ext.util.put
 import com.dalmevio.mse.activity.BaseActivity
-import com.dalmevio.mse.activity.qj.house.adapter.HouseListAdapter
 import com.dalmevio.mse.activity.qj.house_store.filter.HouseFilterActivity
 import com.dalmevio.mse.api.LocalServer
 import com.dalmevio.mse.api.waitFor
@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.URLDecoder
 import java.util.Collections
 
@@ -60,25 +61,25 @@ class HouseStoreListFragmentTest {
     }
 
     private fun host(mode: Int, houseType: Int): Pair<BaseActivity, HouseStoreListFragment> {
-        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        val fragment = HouseStoreListFragment(HouseListAdapter(houseType), mode)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return activity to fragment
+        val intent = Intent(RuntimeEnvironment.getApplication(), HouseStoreListActivity::class.java)
+            .putExtra("houseType", houseType).putExtra("mode", mode)
+        val activity = Robolectric.buildActivity(HouseStoreListActivity::class.java, intent).setup().get()
+        return activity to activity.supportFragmentManager.fragments.single() as HouseStoreListFragment
     }
 
     @Test
     fun eachModeSendsItsFilter() {
         val (addedHost, added) = host(0, 0)
-        assertTrue(addedHost.loadingDialog.isShowing)
+        assertTrue(addedHost.loadingDialog in ShadowDialog.getShownDialogs())
         waitFor { added.adapter.data.size == 20 }
         assertFalse(addedHost.loadingDialog.isShowing)
-        assertEquals(mapOf("page" to "1", "pageSize" to "20", "myAdd" to "1", "type" to "出售"), sent[0])
+        assertEquals(mapOf("page" to "1", "pageSize" to "20", "myAdd" to "1", "type" to "出售", "token" to "tk"), sent[0])
 
         // 我负责的：请求失败只关闭加载框
         total = -1
         val (principalHost, principal) = host(1, 1)
         waitFor { !principalHost.loadingDialog.isShowing }
-        assertEquals(mapOf("page" to "1", "pageSize" to "20", "myPrincipal" to "1", "type" to "出租"), sent[1])
+        assertEquals(mapOf("page" to "1", "pageSize" to "20", "myPrincipal" to "1", "type" to "出租", "token" to "tk"), sent[1])
         assertEquals(0, principal.adapter.data.size)
     }
 

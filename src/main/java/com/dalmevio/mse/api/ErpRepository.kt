@@ -1,5 +1,7 @@
 package com.dalmevio.mse.api
 
+import app.base.core.ui.ext.ActivityUtil
+import com.common.base.ext.util.get
 import com.example.eallnetwork.client.base.BaseRepository
 import com.example.eallnetwork.client.base.BaseResponse
 import com.example.eallnetwork.client.base.BaseResult
@@ -10,8 +12,9 @@ import com.example.eallnetwork.client.base.BaseResult
  */
 open class ErpRepository : BaseRepository() {
 
-    /** 每个请求都带上的公共字段。 */
-    fun getMap(): Map<String, String> = hashMapOf("platform" to "android")
+    /** 每个请求都带上的公共字段：平台与登录用户的 token（会话取自当前页面）。 */
+    fun getMap(): Map<String, String> =
+        hashMapOf("platform" to "android", "token" to ActivityUtil.currentActivity?.get("token").orEmpty())
 
     @JvmName("executeResponseExt")
     fun <T> BaseResponse<T>.executeResponse(): BaseResult<T> = executeResponse(this)

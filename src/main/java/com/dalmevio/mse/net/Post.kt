@@ -2,6 +2,8 @@ package com.dalmevio.mse.net
 
 import android.os.Handler
 import android.os.Looper
+import app.base.core.ui.ext.ActivityUtil
+import com.common.base.ext.util.get
 import com.dalmevio.mse.api.ApiHttpClient
 import com.dalmevio.mse.api.ErpRetrofitClient
 import okhttp3.Call
@@ -13,7 +15,7 @@ import okhttp3.Response
 import java.io.IOException
 
 /**
- * 以表单方式 POST [params]，应答以字符串回调；两个回调都在主线程执行。
+ * 以表单方式 POST [params] 和登录用户的 token（会话取自当前页面），应答以字符串回调；两个回调都在主线程执行。
  * [url] 可为完整地址，也可为相对 ErpRetrofitClient.BASE_URL 的路径（"/" 开头则从主机根开始）。
  * HTTP 非 2xx 或网络失败时回调 [error]（应答体或异常信息）。
  */
@@ -24,7 +26,10 @@ fun post(
     error: ((String) -> Unit)? = null
 ) {
     val main = Handler(Looper.getMainLooper())
-    val form = FormBody.Builder().apply { params?.forEach { (k, v) -> add(k, v) } }.build()
+    val form = FormBody.Builder().apply {
+        params?.forEach { (k, v) -> add(k, v) }
+        add("token", ActivityUtil.currentActivity?.get("token").orEmpty())
+    }.build()
     val target = ErpRetrofitClient.BASE_URL.toHttpUrl().resolve(url)
     if (target == null) {
         main.post { error?.invoke("bad url: $url") }

@@ -1,5 +1,7 @@
 package app.house.operation.api
 
+import com.common.base.ext.util.put
+import com.dalmevio.mse.activity.BaseActivity
 import com.dalmevio.mse.api.LocalServer
 import com.dalmevio.mse.entity.dto.house.HouseRequestDTO
 import com.dalmevio.mse.entity.dto.HouseFitmentDTO
@@ -10,13 +12,18 @@ import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 
+@RunWith(RobolectricTestRunner::class)
 class HouseOperationRepositoryTest {
     @get:Rule val local = LocalServer()
     private val server get() = local.server
 
     @Test
     fun callsSendDtoAndCommonMap() = runBlocking {
+        Robolectric.buildActivity(BaseActivity::class.java).setup().get().put("token", "tk")
         val repo = HouseOperationRepository()
         server.enqueue(MockResponse().setBody("""{"statusCode":"1000","result":{"houseId":"H1","vrInfo":"vr"}}"""))
         val media = (repo.getHouseMedia(HouseRequestDTO()) as BaseResult.Success<HouseMediaVO>).data
@@ -26,6 +33,7 @@ class HouseOperationRepositoryTest {
             assertEquals("POST /V1/house/media HTTP/1.1", it.requestLine)
             assertEquals("{}", it.body.readUtf8())
             assertEquals("android", it.getHeader("platform"))
+            assertEquals("tk", it.getHeader("token"))
         }
 
         server.enqueue(MockResponse().setBody("""{"statusCode":"1000","result":"1998"}"""))
@@ -44,6 +52,7 @@ class HouseOperationRepositoryTest {
         server.takeRequest().let {
             assertEquals("GET /V1/house/taxation HTTP/1.1", it.requestLine)
             assertEquals("android", it.getHeader("platform"))
+            assertEquals("tk", it.getHeader("token"))
         }
     }
 }

@@ -1,12 +1,15 @@
 package com.dalmevio.mse.net
 
 import android.os.Looper
+import com.common.base.ext.util.put
+import com.dalmevio.mse.activity.BaseActivity
 import com.dalmevio.mse.api.LocalServer
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -26,6 +29,7 @@ class PostTest {
 
     @Test
     fun postsFormAndAnswersOnMainThread() {
+        Robolectric.buildActivity(BaseActivity::class.java).setup().get().put("token", "tk")
         server.enqueue(MockResponse().setBody("reply"))
         server.enqueue(MockResponse().setResponseCode(500).setBody("boom"))
         val got = mutableListOf<String>()
@@ -37,13 +41,16 @@ class PostTest {
         assertEquals(listOf("reply"), got)
         server.takeRequest().let {
             assertEquals("POST /erp/V1/myStores/HouseList HTTP/1.1", it.requestLine)
-            assertEquals("page=1&type=%E5%87%BA%E5%94%AE", it.body.readUtf8())
+            assertEquals("page=1&type=%E5%87%BA%E5%94%AE&token=tk", it.body.readUtf8())
         }
 
         post("/data/getBusiness", null, { got += "ok:$it" }, { got += "error:$it" })
         awaitMain { got.size > 1 }
         assertEquals("error:boom", got[1])
-        assertEquals("/data/getBusiness", server.takeRequest().path)
+        server.takeRequest().let {
+            assertEquals("/data/getBusiness", it.path)
+            assertEquals("token=tk", it.body.readUtf8())
+        }
 
         server.shutdown()
         post("https://pool.example/V1/x", null, { got += it }, { got += "dead" })
