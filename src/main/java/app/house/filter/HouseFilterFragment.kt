@@ -1048,9 +1048,8 @@ class HouseFilterFragment(
                     if (baseActivity.loadingDialog.isShowing) {
                         baseActivity.loadingDialog.dismiss()
                     }
-                    // A successful claim reloads the current page without a refresh and with a
-                    // null body.
-                    loadHouses(isRefresh = false, body = null)
+                    // A successful claim reloads from page 1 with a null body.
+                    loadHouses(isRefresh = true, body = null)
                     baseActivity.show("淘房成功")
                 } else {
                     baseActivity.show(message)

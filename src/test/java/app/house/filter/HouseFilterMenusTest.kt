@@ -46,17 +46,20 @@ class HouseFilterMenusTest {
     private val server get() = local.server
     private val sent = Collections.synchronizedList(mutableListOf<Pair<String, String>>())
     @Volatile private var refuse = false
+    @Volatile private var total = 1
 
     @Before
     fun setUp() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
-                sent.add(request.path!! to request.body.readUtf8())
+                val text = request.body.readUtf8()
+                sent.add(request.path!! to text)
+                val page = Regex("\"page\":(\\d+)").find(text)?.groupValues?.get(1)
                 val body = when (request.path) {
                     "/erp/V1/houseStore/moreSearch" -> """{"statusCode":"1000","result":{"houseSearch":["满五","近地铁"],
                         "poolStatus":["有效","无效"],"direction":["南","北"]}}"""
-                    "/erp/V1/houseStore/houseList" -> """{"statusCode":"1000","result":{"list":[{"id":"h1","type":"出售",
-                        "documentId":"p1","communityId":"c1"}],"pageInfo":{"page":1,"total":1}}}"""
+                    "/erp/V1/houseStore/houseList" -> """{"statusCode":"1000","result":{"list":[{"id":"h$page","type":"出售",
+                        "documentId":"p1","communityId":"c1"}],"pageInfo":{"page":$page,"total":$total}}}"""
                     "/data/getBusiness" -> """{"data":{"data":[{"id":"d1","district_name":"鼓楼","business":[
                         {"id":"b1","business_name":"新街口","district_id":"d1"},
                         {"id":"b2","business_name":"山西路","district_id":"d1"}]}]}}"""
@@ -208,11 +211,14 @@ class HouseFilterMenusTest {
 
     @Test
     fun poolTaoHouseConfirmsOrShowsRefusal() {
+        total = 2
         val activity = Robolectric.buildActivity(HousePoolActivity::class.java).setup().get()
         assertEquals(View.GONE, activity.findViewById<View>(ViewIds.rlBottom).visibility)
         val root = activity.saleFragment!!.requireView()
         waitFor { root.shown("无效").isNotEmpty() && root.all().any { it.id == R.id.tvTaoHouse && it.isShown } }
         assertEquals("无效", listRequest { root.tap("无效") }["poolStatus"].asString)
+        val pool = activity.saleFragment!!
+        waitFor { pool.houseList.size == 2 }
 
         sent.clear()
         root.all().first { it.id == R.id.tvTaoHouse && it.isShown }.performClick()
@@ -221,6 +227,9 @@ class HouseFilterMenusTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         listRequest { dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
         assertTrue(sent.any { it.first.endsWith("taoHouse") })
+        // 淘房后从第一页重载，行不重复
+        assertEquals(1, JsonParser.parseString(sent.first { it.first.endsWith("houseList") }.second).asJsonObject["page"].asInt)
+        waitFor { pool.houseList.map { it.id } == listOf("h1", "h2") }
         assertEquals("淘房成功", ShadowToast.getTextOfLatestToast())
 
         refuse = true

@@ -130,6 +130,7 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
         startActivityForResult(intent, 1001)
     }
     private fun confirmSelection(view: View) {
+        selectedIds.clear()
         for (item in selectedHouses) {
             // Houses without an id are skipped and never sent to addHouse.
             item.id ?: continue

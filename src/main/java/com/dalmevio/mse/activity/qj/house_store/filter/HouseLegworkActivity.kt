@@ -185,14 +185,17 @@ class HouseLegworkActivity : HouseFilterActivity(), HouseSelectListener {
     }
 
     /**
-     * In single selection, one tap returns that house at once, ahead of the houses passed in.
+     * In single selection, one tap returns that house at once, ahead of the houses passed in; a
+     * house already passed in is not added again.
      */
     override fun onHouseSelected(houseVO: HouseVO) {
         val list = mutableListOf<HouseItem>()
-        list.add(HouseItem(houseVO.contractCode, houseVO.type, houseVO.id, community = houseVO.community))
         val houseNumbers: ArrayList<HouseItem>? =
             intent.getSerializableExtra("houseNumber") as ArrayList<HouseItem>?
-        list.addAll(houseNumbers!!)
+        if (houseNumbers!!.none { it.id == houseVO.id }) {
+            list.add(HouseItem(houseVO.contractCode, houseVO.type, houseVO.id, community = houseVO.community))
+        }
+        list.addAll(houseNumbers)
         // From here on, this local intent hides Activity.intent.
         val intent = Intent().putExtra("houseNumber", list as ArrayList<HouseItem>).putExtra("isRadio", isRadio)
         setResult(Activity.RESULT_OK, intent)

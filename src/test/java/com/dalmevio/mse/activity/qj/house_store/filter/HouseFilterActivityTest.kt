@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.house.filter.CommonHouseListAdapter
@@ -66,6 +67,11 @@ class HouseFilterActivityTest {
                             "storeHouseNum":{"storeSaleNum":$storeSaleNum,"storeRentNum":0},"pageInfo":{"page":$page,"total":$total}}}"""
                         )
                     }
+                    path == "/data/getAllCommunityList" -> MockResponse().setBody(
+                        """{"data":{"data":[{"id":"d1","region":[{"id":"r1","community":[
+                        {"id":"c1","community_name":"颐和","district_id":"d1","region_id":"r1"},
+                        {"id":"c2","community_name":"花园","district_id":"d1","region_id":"r1"}]}]}]}}"""
+                    )
                     path.endsWith("/V1/myStores/addHouse") -> {
                         addBodies.add(JSONObject(request.body.readUtf8()))
                         MockResponse().setBody(addReply)
@@ -100,6 +106,8 @@ class HouseFilterActivityTest {
     }
 
     private fun tapRow(list: RecyclerView, position: Int) {
+        list.measure(0, 0)
+        list.layout(0, 0, 360, 1200)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
@@ -160,6 +168,14 @@ class HouseFilterActivityTest {
         waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("添加失败") == true }
         assertEquals("添加失败 房源已在店铺中", ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
+
+        // 再次确定只发送此时勾选的房源
+        addReply = """{"statusCode":"1000","message":"ok","result":null}"""
+        tapRow(list, 1)
+        tapRow(list, 2)
+        activity.findViewById<TextView>(R.id.tvEnter).performClick()
+        waitFor { activity.isFinishing }
+        assertEquals("""["h3"]""", addBodies.last().getJSONArray("houseIds").toString())
     }
 
     @Test
@@ -173,8 +189,6 @@ class HouseFilterActivityTest {
 
         val preview = Robolectric.buildActivity(PreviewActivity::class.java, started.intent).setup().get()
         val previewList = preview.findViewById<RecyclerView>(R.id.rvPreview)
-        previewList.measure(0, 0)
-        previewList.layout(0, 0, 360, 1200)
         tapRow(previewList, 0)
         preview.findViewById<View>(R.id.tvPreviewEnter).performClick()
         assertTrue(preview.isFinishing)
@@ -203,5 +217,24 @@ class HouseFilterActivityTest {
         assertEquals("花园", body.getString("keyword"))
         assertEquals(1, body.getInt("page"))
         assertEquals("出售", body.getString("type"))
+    }
+
+    @Test
+    fun communityPickedInSearchFiltersTheList() {
+        val (activity, _) = start(100)
+        activity.findViewById<View>(R.id.ivSearch).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(HouseFilterSearchActivity::class.java, started.intent).setup().get()
+        search.findViewById<EditText>(R.id.etSearchKeyword).setText("花")
+        val found = search.findViewById<RecyclerView>(R.id.rvSearchCommunity)
+        waitFor { found.adapter!!.itemCount == 1 }
+        tapRow(found, 0)
+        val districtArray = """[{"districtId":"d1","regionId":"r1","communityId":"c2"}]"""
+        assertEquals(districtArray, shadowOf(search).resultIntent.getStringExtra("districtArray"))
+
+        val before = listBodies.size
+        shadowOf(activity).receiveResult(started.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        waitFor { listBodies.size > before }
+        assertEquals(districtArray, listBodies.last().getString("community"))
     }
 }

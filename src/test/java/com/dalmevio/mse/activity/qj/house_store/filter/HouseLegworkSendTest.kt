@@ -144,6 +144,16 @@ class HouseLegworkSendTest {
     }
 
     @Test
+    fun radioTapOnPassedInHouseReturnsItOnce() {
+        val mine = arrayListOf(HouseItem("C2", "出售", "出售2", community = "小区2"))
+        val a = start(HouseLegworkActivity::class.java) {
+            putExtra("houseType", "出售"); putExtra("houseNumber", mine); putExtra("isRadio", true)
+        }
+        tap(rows(a.saleFragment!!), 1)
+        assertEquals(mine, shadowOf(a).resultIntent.getSerializableExtra("houseNumber"))
+    }
+
+    @Test
     fun sendBuildsMessageFromTappedHouseAndCloseSendsNothing() {
         val a = start(HouseListSendActivity::class.java)
         a.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
