@@ -27,7 +27,7 @@ class ContractRepository : BaseRepository() {
                     ContractService::class.java
                 )
 
-            executeResponse(service.checkRealNameTest(content))
+            executeResponse(service.checkRealName(content))
         }
     }
 

@@ -47,7 +47,7 @@ interface ContractService {
     /**
      * Takes no token header, unlike the sign, cancel and contract calls.
      */
-    @POST("https://dhsl.estateco.example/organization/hsl/os/people/certificationResults")
+    @POST("https://hsl.homeco.example/organization/hsl/os/people/certificationResults")
     suspend fun checkRealName(@Body content: OSCheckRealNameDTO):
             BaseResponse<OSCheckRealNameVO>
 

@@ -526,6 +526,12 @@ class HouseFilterFragment(
             }, failed@{
                 skeletonScreen.hide()
                 resetListViewPadding()
+                // A failed later page steps the page back and marks load-more failed, so a retry
+                // asks for the same page.
+                if (page > 1) {
+                    page--
+                    houseAdapter.loadMoreModule.loadMoreFail()
+                }
                 baseActivity.show(it)
             }
         )
@@ -1048,8 +1054,8 @@ class HouseFilterFragment(
                     if (baseActivity.loadingDialog.isShowing) {
                         baseActivity.loadingDialog.dismiss()
                     }
-                    // A successful claim reloads from page 1 with a null body.
-                    loadHouses(isRefresh = true, body = null)
+                    // A successful claim reloads from page 1 with this tab's filter.
+                    loadHouses(isRefresh = true, body = houseFilter)
                     baseActivity.show("淘房成功")
                 } else {
                     baseActivity.show(message)

@@ -122,6 +122,9 @@ class HouseStoreListFragment(val adapter: HouseListAdapter,val mode:Int) : BaseH
                         queryParam,
                         {
                             handleHouseList(host,this,it)
+                        },
+                        {
+                            onSaleListError(host,it)
                         }
                     )
                 }
@@ -132,6 +135,9 @@ class HouseStoreListFragment(val adapter: HouseListAdapter,val mode:Int) : BaseH
                         queryParam,
                         {
                             handleHouseList(host,this,it)
+                        },
+                        {
+                            onRentListError(host,it)
                         }
                     )
                 }
@@ -177,14 +183,23 @@ class HouseStoreListFragment(val adapter: HouseListAdapter,val mode:Int) : BaseH
     }
 
     /**
-     * A failure only dismisses the dialog. The list and page number stay as they were.
+     * A failure dismisses the dialog. A failed later page steps the page number back and marks
+     * load-more failed, so a retry asks for the same page; the list stays as it was.
      */
     private fun onSaleListError(baseActivity: BaseActivity,errorBody:String){
         baseActivity.loadingDialog.dismiss()
+        if (page > 1) {
+            page -= 1
+            adapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     private fun onRentListError(baseActivity: BaseActivity,errorBody:String){
         baseActivity.loadingDialog.dismiss()
+        if (page > 1) {
+            page -= 1
+            adapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     override fun initView() {}
@@ -198,10 +213,10 @@ class HouseStoreListFragment(val adapter: HouseListAdapter,val mode:Int) : BaseH
             baseActivity.loadingDialog.dismiss()
             val resp = JsonUtil.fromJson(res, object : TypeToken<ResultVO<StoreHouseListVO>>() {})
             val list = resp.result.list
-            // A null or empty result replaces the adapter contents on any page, not only on page
-            // 1.
+            // A null or empty first page clears the adapter. An empty later page only ends
+            // load-more, leaving what is already shown.
             if (list.isNullOrEmpty()){
-                fragment.adapter.setNewInstance(list)
+                if (fragment.page == 1) fragment.adapter.setNewInstance(list)
                 fragment.adapter.loadMoreModule.loadMoreEnd()
             }else{
                 // Page 1 replaces the current items and later pages are appended.

@@ -220,12 +220,17 @@ class HouseFilterMenusTest {
         val pool = activity.saleFragment!!
         waitFor { pool.houseList.size == 2 }
 
+        // 出租页另筛之后，出售页淘房重载仍用出售页的筛选
+        val rentRoot = activity.rentFragment!!.requireView()
+        waitFor { rentRoot.shown("有效").isNotEmpty() }
+        rentRoot.tap("有效")
+        waitFor { sent.any { it.second.contains("\"poolStatus\":\"有效\"") } }
         sent.clear()
         root.all().first { it.id == R.id.tvTaoHouse && it.isShown }.performClick()
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         assertTrue(sent.single { it.first.endsWith("taoPoints") }.second.contains("house_id=h1"))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        listRequest { dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        assertEquals("无效", listRequest { dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick() }["poolStatus"].asString)
         assertTrue(sent.any { it.first.endsWith("taoHouse") })
         // 淘房后从第一页重载，行不重复
         assertEquals(1, JsonParser.parseString(sent.first { it.first.endsWith("houseList") }.second).asJsonObject["page"].asInt)

@@ -81,6 +81,9 @@ class HouseStoreListFragmentTest {
         waitFor { !principalHost.loadingDialog.isShowing }
         assertEquals(mapOf("page" to "1", "pageSize" to "20", "myPrincipal" to "1", "type" to "出租", "token" to "tk"), sent[1])
         assertEquals(0, principal.adapter.data.size)
+        // 我添加的：失败同样关闭加载框
+        val (failedHost, _) = host(0, 1)
+        waitFor { sent.size == 3 && !failedHost.loadingDialog.isShowing }
     }
 
     @Test
@@ -90,11 +93,21 @@ class HouseStoreListFragmentTest {
         waitFor { adapter.data.size == 20 }
         assertEquals(LoadMoreStatus.Complete, adapter.loadMoreModule.loadMoreStatus)
 
+        // 加载更多失败：底部显示失败，重试仍取第 2 页
+        total = -1
+        adapter.loadMoreModule.loadMoreToLoading()
+        waitFor { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+        total = 21
         adapter.loadMoreModule.loadMoreToLoading()
         waitFor { adapter.data.size == 21 }
-        assertEquals("2", sent[1]["page"])
+        assertEquals(listOf("2", "2"), listOf(sent[1]["page"], sent[2]["page"]))
         assertEquals(listOf("h0", "h20"), listOf(adapter.data[0].id, adapter.data[20].id))
         assertEquals(LoadMoreStatus.End, adapter.loadMoreModule.loadMoreStatus)
+
+        // 后一页为空时已显示的行留着
+        adapter.loadMoreModule.loadMoreToLoading()
+        waitFor { sent.size == 4 && adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+        assertEquals(21, adapter.data.size)
     }
 
     @Test

@@ -69,13 +69,12 @@ class ArticlePreviewActivity : BaseWebViewActivity() {
                 )
             )
         }
+        // 添加JavaScript接口
+        webView.addJavascriptInterface(this, "Android")
         webView.loadUrl(articleVO.articleH5Url)
         // 设置进度条
         val helper = LoadingProgressHelper(this, progressBar, dialog, true)
         attachProgress(helper)
-
-        // 添加JavaScript接口
-        webView.addJavascriptInterface(this, "Android")
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -165,6 +165,12 @@ class ArticleShareActivity : BaseVMActivity() {
                 is BaseResult.Error -> {
                     findViewById<SwipeRefreshLayout>(AppResources.ViewIds.refresh_layout).isRefreshing = false
                     dialog.dismiss()
+                    // A failed later page steps pageNo back and marks load-more failed, so a retry
+                    // asks for the same page.
+                    if (pageNo > 1) {
+                        pageNo -= 1
+                        adapter.loadMoreModule.loadMoreFail()
+                    }
                     this@ArticleShareActivity.showToast(
                         result.exception?.errMsg.toString()
                     )

@@ -34,6 +34,7 @@ class ArticleShareTest {
     @get:Rule val local = LocalServer()
     private val server get() = local.server
     private val context = RuntimeEnvironment.getApplication()
+    @Volatile private var failPage2 = false
 
     @Before
     fun setUp() {
@@ -44,7 +45,8 @@ class ArticleShareTest {
                     path.endsWith("/dictionary/articleBusType") ->
                         """[{"value":"热点新闻","children":[{"code":3},{"code":4}]},{"value":"百科","children":[{"code":9}]}]"""
                     path.endsWith("/articlePage/1/20") -> articles(1, 20)
-                    path.endsWith("/articlePage/2/20") -> articles(21, 5)
+                    path.endsWith("/articlePage/2/20") -> if (failPage2) return MockResponse().setResponseCode(500).also { failPage2 = false }
+                        else articles(21, 5)
                     else -> "null"
                 }
                 return MockResponse().setBody("""{"statusCode":"1000","message":"ok","result":$result}""")
@@ -86,13 +88,17 @@ class ArticleShareTest {
         assertEquals("[3,4]", body.getJSONArray("typeList").toString())
         assertEquals(LoadMoreStatus.Complete, adapter.loadMoreModule.loadMoreStatus)
 
+        // 加载更多失败：底部显示失败，重试仍取第 2 页
+        failPage2 = true
+        adapter.loadMoreModule.loadMoreToLoading()
+        waitFor { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
         // 加载更多：追加第 2 页，不足 20 条即结束
         adapter.loadMoreModule.loadMoreToLoading()
         waitFor { adapter.data.size == 25 }
         assertEquals(listOf("a1", "a21", "a25"), listOf(0, 20, 24).map { adapter.data[it].articleId })
         assertEquals(LoadMoreStatus.End, adapter.loadMoreModule.loadMoreStatus)
         // 只有名称含 articleType 的分类被加载
-        assertEquals(3, server.requestCount)
+        assertEquals(4, server.requestCount)
     }
 
     @Test

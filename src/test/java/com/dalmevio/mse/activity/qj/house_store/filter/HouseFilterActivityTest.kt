@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.house.filter.CommonHouseListAdapter
 import com.allqj.hsqy.R
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.common.base.ext.util.put
 import com.dalmevio.mse.activity.qj.house_store.filter.search.HouseFilterSearchActivity
 import com.dalmevio.mse.api.LocalServer
@@ -48,6 +49,7 @@ class HouseFilterActivityTest {
     private val addBodies = CopyOnWriteArrayList<JSONObject>()
     private var storeSaleNum = 0
     private var total = 3
+    @Volatile private var failPage2 = false
     private var addReply = """{"statusCode":"1000","message":"ok","result":null}"""
 
     @Before
@@ -59,6 +61,7 @@ class HouseFilterActivityTest {
                     path.endsWith("/V1/houseStore/houseList") -> {
                         val body = JSONObject(request.body.readUtf8()).also { listBodies.add(it) }
                         val page = body.getInt("page")
+                        if (page == 2 && failPage2) return MockResponse().setResponseCode(500).also { failPage2 = false }
                         val houses = (if (page == 1) 1..3 else 4..total).joinToString(",") {
                             """{"id":"h$it","community":"小区$it","price":"${100 + it}"}"""
                         }
@@ -139,9 +142,14 @@ class HouseFilterActivityTest {
     @Test
     fun loadMoreAppendsTheNextPageUntilTotal() {
         total = 4
+        failPage2 = true
         val (_, list) = start(100)
-        waitFor { (list.adapter as CommonHouseListAdapter).data.size == 4 }
-        assertEquals(listOf(1, 2), listBodies.filter { it.getString("type") == "出售" }.map { it.getInt("page") })
+        val adapter = list.adapter as CommonHouseListAdapter
+        // 第 2 页失败：底部显示失败，重试仍取第 2 页
+        waitFor { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+        adapter.loadMoreModule.loadMoreToLoading()
+        waitFor { adapter.data.size == 4 }
+        assertEquals(listOf(1, 2, 2), listBodies.filter { it.getString("type") == "出售" }.map { it.getInt("page") })
     }
 
     @Test
