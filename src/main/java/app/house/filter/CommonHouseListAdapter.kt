@@ -25,7 +25,7 @@ class CommonHouseListAdapter(
     /** 单选时点击房源的回调 */
     @get:JvmName("getHouseClickListener")
     @set:JvmName("setHouseClickListener")
-    var onItemClickListener: HouseSelectListener2? = null
+    var onItemClickListener: HouseClickListener? = null
 
     /** 多选时勾选/取消勾选的回调 */
     @get:JvmName("getHouseCheckListener")

@@ -17,7 +17,7 @@ import com.allqj.hsqy.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.base.core.ui.ext.ColorUtil.getColor
 import com.common.base.ext.util.put
-import app.common.base.util.ext.ToastUtil2.show
+import app.common.base.util.ext.ToastUtil.show
 import com.common.base.widget.loadmore.CustomLoadMoreView
 import com.dalmevio.mse.activity.BaseActivity
 import com.dalmevio.mse.activity.qj.base.BaseFragment
@@ -60,7 +60,7 @@ class HouseFilterFragment(
     private val tabType: String = "出售",
     private val isPool: Boolean = false
 ) : BaseFragment(),
-    HouseSelectListener, HouseSelectListener2,
+    HouseSelectListener, HouseClickListener,
     FilterListener, CommunityModel.Listener, SortModel.Listener,
     HouseModel.Listener, HouseMoreModel.Listener,
     TimeModel.Listener, PoolMoreModel.Listener, PoolModel.Listener {
@@ -131,7 +131,7 @@ class HouseFilterFragment(
 
     private var moreSearchData: MoreSearchVO? = null
     private var listener: HouseSelectListener? = null
-    private var clickListener: HouseSelectListener2? = null
+    private var clickListener: HouseClickListener? = null
 
     private var quickSearchList: ArrayList<String> = arrayListOf()
 
@@ -156,7 +156,7 @@ class HouseFilterFragment(
         this.listener = listener
     }
 
-    fun setClickListener(clickLinster: HouseSelectListener2) {
+    fun setClickListener(clickLinster: HouseClickListener) {
         this.clickListener = clickLinster
     }
 

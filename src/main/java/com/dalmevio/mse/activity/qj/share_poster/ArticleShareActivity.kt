@@ -30,7 +30,7 @@ import app.main.core.AppResources
 import app.base.core.ui.ext.ColorUtil
 import app.statusbar.core.util.StatusBarUtil
 import app.common.base.util.ui.loadRoundImage
-import app.common.base.util.ext.ToastUtil2.show as showToast
+import app.common.base.util.ext.ToastUtil.show as showToast
 import app.main.core.module.feature.share.ShareHelper
 import app.main.core.module.feature.widget.createEmptyView
 import app.main.core.module.feature.data.article.ArticleRepository

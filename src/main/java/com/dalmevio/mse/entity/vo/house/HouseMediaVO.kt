@@ -1,7 +1,5 @@
 package com.dalmevio.mse.entity.vo.house
 
-import i.l.a.x.f0.i1
-
 /**
  * 视频图片实体
  */
@@ -12,9 +10,9 @@ data class HouseMediaVO(
     val vrInfo: String? = null,
     val vrCover: String? = null,
     var houseId: String? = null,
-    var origList: ArrayList<i1>? = null,
+    var origList: ArrayList<HouseImgVO>? = null,
     var videoImg: String? = null,
-    var houseImgList: ArrayList<i1> = arrayListOf(),
+    var houseImgList: ArrayList<HouseImgVO> = arrayListOf(),
     var houseTypeImgInfo: ArrayList<String>? = null,
-    var houseTypeList: ArrayList<i1> = arrayListOf()
+    var houseTypeList: ArrayList<HouseImgVO> = arrayListOf()
 )

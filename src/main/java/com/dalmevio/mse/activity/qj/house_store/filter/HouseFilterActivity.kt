@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.common.base.util.DensityUtil
 import app.base.core.ui.ext.ColorUtil
-import app.common.base.util.ext.ToastUtil2
+import app.common.base.util.ext.ToastUtil
 import app.base.core.ui.ext.ViewUtil
 import app.main.core.R.id as ViewIds
 import app.house.filter.HouseFilterFragment
@@ -85,7 +85,7 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
             // absent, turns the check off.
             isOverLimit = currentTotal > numLimit
             if (isOverLimit) {
-                ToastUtil2.show(this, "店铺房源已达上限，最多添加${numLimit}条")
+                ToastUtil.show(this, "店铺房源已达上限，最多添加${numLimit}条")
             }
         }
 
@@ -201,7 +201,7 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
             when (val result = repository.addHouse(bodyDto)) {
                 is BaseResult.Success<Any> -> {
                     loadingDialog.dismiss()
-                    ToastUtil2.show(this@HouseFilterActivity, "添加成功", imgResId = R.drawable.ic_toast_succeed)
+                    ToastUtil.show(this@HouseFilterActivity, "添加成功", imgResId = R.drawable.ic_toast_succeed)
                     // RESULT_OK tells the caller that houses were added.
                     setResult(RESULT_OK)
                     finish()
@@ -210,7 +210,7 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
                 is BaseResult.Error -> {
                     loadingDialog.dismiss()
                     val exception = result.exception
-                    ToastUtil2.show(
+                    ToastUtil.show(
                         this@HouseFilterActivity,
                         "添加失败 ${exception?.errMsg}"
                     )
@@ -224,11 +224,11 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
     open fun getList(
         page: Int = 1,
         type: String,
-        houseFilterDTO1: HouseFilterDTO? = null,
+        houseFilterDTO: HouseFilterDTO? = null,
         success: (ListResult) -> Unit,
         error: (String) -> Unit
     ) {
-        houseFilterDTO1?.let {
+        houseFilterDTO?.let {
             mHouseFilterDTO = it
         }
         // A non-blank district from search overrides the DTO's community. A blank one leaves the
@@ -244,7 +244,7 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
         mHouseFilterDTO.ids = if (type == "出售") saleIds else rentIds
         // A loading dialog shows when a filter DTO is passed in, or when a district or keyword is
         // set. Plain paging without either loads silently.
-        houseFilterDTO1?.let {
+        houseFilterDTO?.let {
             loadingDialog.show()
         } ?: run {
             if (district.isNullOrBlank()) {

@@ -1,6 +1,6 @@
-package i.l.a.x.f0
+package com.dalmevio.mse.entity.vo.house
 
 /**
  * 房源资料（HouseMediaVO）图片列表的一项
  */
-class i1
+class HouseImgVO

@@ -11,7 +11,7 @@ import android.widget.Toast
 /**
  * Toast 工具；imgResId 不为 0 时文字上方显示该图标。
  */
-object ToastUtil2 {
+object ToastUtil {
 
     fun show(context: Context, msg: String?, imgResId: Int = 0) {
         val text = msg ?: return
