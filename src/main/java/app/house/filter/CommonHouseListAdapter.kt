@@ -11,7 +11,7 @@ import com.dalmevio.mse.entity.vo.house.HouseVO
  * 选房列表
  *
  * @param type 0 出售，1 出租
- * @param isHide 为 true 时是单选：不显示勾选框，点击一条即 [onItemClickListener].onHouseSelected
+ * @param isHide 为 true 时是单选：不显示勾选框，点击一条即 [houseClickListener].onHouseSelected
  * @param isLegwork 外勤选房：[filterList] 中已选过的房源显示为已勾选，不能再取消
  * @param filterList 调用方已选的房源（HouseItem）
  */
@@ -23,24 +23,20 @@ class CommonHouseListAdapter(
 ) : HouseListAdapter(type) {
 
     /** 单选时点击房源的回调 */
-    @get:JvmName("getHouseClickListener")
-    @set:JvmName("setHouseClickListener")
-    var onItemClickListener: HouseClickListener? = null
+    var houseClickListener: HouseClickListener? = null
 
     /** 多选时勾选/取消勾选的回调 */
-    @get:JvmName("getHouseCheckListener")
-    @set:JvmName("setHouseCheckListener")
-    var onItemLongClickListener: HouseSelectListener? = null
+    var houseCheckListener: HouseSelectListener? = null
 
     init {
         setOnItemClickListener { _, _, position ->
             val item = getItem(position)
             if (isHide) {
-                onItemClickListener?.onHouseSelected(item)
+                houseClickListener?.onHouseSelected(item)
             } else if (!isPicked(item)) {
                 item.isSelected = !item.isSelected
                 notifyItemChanged(position + headerLayoutCount)
-                onItemLongClickListener?.onHouseChildAction(item.isSelected, item)
+                houseCheckListener?.onHouseChildAction(item.isSelected, item)
             }
         }
     }

@@ -100,7 +100,7 @@ class HouseFilterFragment(
 
 
     /**
-     * The adapter type follows the "filter_is_list" argument. setupViewPager casts to
+     * The adapter type follows the "filter_is_list" argument. setupMenuAndList casts to
      * CommonHouseListAdapter whenever that argument is not true, so the two checks must stay in
      * step. Type is 0 for "出售" and 1 otherwise.
      */
@@ -156,8 +156,8 @@ class HouseFilterFragment(
         this.listener = listener
     }
 
-    fun setClickListener(clickLinster: HouseClickListener) {
-        this.clickListener = clickLinster
+    fun setClickListener(clickListener: HouseClickListener) {
+        this.clickListener = clickListener
     }
 
     private var page = 1
@@ -174,12 +174,12 @@ class HouseFilterFragment(
         // swaps in a fresh instance the same way.
         houseFilter = HouseFilterDTO(baseActivity)
 
-        setupViewPager()
+        setupMenuAndList()
         loadMoreSearch()
 
         loadCommunityList() // 小区列表
         loadBusinessData() // 商圈列表
-        // listView is created in setupViewPager, so it and Skeleton.bind must come after that
+        // listView is created in setupMenuAndList, so it and Skeleton.bind must come after that
         // call. Without it, bind would receive null.
         val padding = context?.dp2px(15)!!
         listView?.setPadding(padding, padding, padding, 0)
@@ -302,7 +302,7 @@ class HouseFilterFragment(
      *
      * 包括下拉菜单、列表视图和各种筛选模块的设置
      */
-    private fun setupViewPager() {
+    private fun setupMenuAndList() {
         // 设置下拉菜单的标题
         val titlesList = if (isPool) {
             // Titles and viewList are matched by index. Positions 2 and 3 switch between
@@ -329,8 +329,8 @@ class HouseFilterFragment(
 
         // 检查是否为列表模式，如果不是则设置点击事件监听器
         if (arguments?.getBoolean("filter_is_list", false) != true) {
-            (houseAdapter as CommonHouseListAdapter).onItemClickListener = this@HouseFilterFragment
-            (houseAdapter as CommonHouseListAdapter).onItemLongClickListener =
+            (houseAdapter as CommonHouseListAdapter).houseClickListener = this@HouseFilterFragment
+            (houseAdapter as CommonHouseListAdapter).houseCheckListener =
                 this@HouseFilterFragment
         }
 
@@ -626,10 +626,10 @@ class HouseFilterFragment(
         val filterErrorCount =
             dto?.wubaError?.size!! + dto.ftxError.size
         // 2. 筛选快速搜索相关的数量
-        val filterCount1 =
+        val quickSearchCount =
             if (dto.quickSearch.size == 1 && dto.quickSearch.contains("资料盘")) 0 else dto.quickSearch.size
         // 3. 已填写的筛选字段
-        val filterCount2 = countFilledFields(
+        val filledFieldCount = countFilledFields(
             dto.ifCall,
             dto.followDept,
             dto.followType,
@@ -655,7 +655,7 @@ class HouseFilterFragment(
         } ?: 0
 
         // 计算总计数
-        val totalCount = filterErrorCount + filterCount1 + filterCount2 - quickSearchViewCount
+        val totalCount = filterErrorCount + quickSearchCount + filledFieldCount - quickSearchViewCount
 
         // The count is error selections plus quick-search entries plus filled fields, minus tags
         // already shown in the quick-tag row. A lone "资料盘" adds nothing. Example: two wubaError
@@ -1079,7 +1079,7 @@ class HouseFilterFragment(
         baseActivity.put(poolModel.BUSINESS_KEY, "")
 
         baseActivity.put(poolMoreModel.POOL_MORE_KEY, "")
-        baseActivity.put(timeModel.HOUSE_Time_KEY, "")
+        baseActivity.put(timeModel.HOUSE_TIME_KEY, "")
 
         baseActivity.put(houseMoreModel.HOUSE_MORE_KEY, "")
         baseActivity.put(houseModel.HOUSE_KEY, "")

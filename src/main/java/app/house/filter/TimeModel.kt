@@ -16,9 +16,9 @@ class TimeModel(context: Context, tabType: String) : FormModel<TimeModel.Listene
         fun applyOwnerFilter(dto: HouseProviderDTO?)
     }
 
-    val HOUSE_Time_KEY = "filter_pool_time_$tabType"
+    val HOUSE_TIME_KEY = "filter_pool_time_$tabType"
 
-    override val saveKey get() = HOUSE_Time_KEY
+    override val saveKey get() = HOUSE_TIME_KEY
 
     override fun groups() = listOf(Input("生成日期", "followDate", "如 2024-01-01"))
 

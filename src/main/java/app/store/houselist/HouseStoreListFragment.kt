@@ -30,10 +30,10 @@ import com.google.gson.reflect.TypeToken
 class HouseStoreListFragment(val adapter: HouseListAdapter,val mode:Int) : BaseHouseListFragment(adapter) {
 
     /**
-     * Passes the type straight to refresh; nothing else is reset here.
+     * Passes the page straight to refresh; nothing else is reset here.
      */
-    fun refreshPage(type: Int) {
-        refresh(type)
+    fun refreshPage(page: Int) {
+        refresh(page)
     }
 
 

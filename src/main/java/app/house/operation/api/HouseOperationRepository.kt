@@ -40,10 +40,9 @@ class HouseOperationRepository : ErpRepository() {
     /**
      * 获取总价变更成功后 各项角色信息和部门信息
      */
-    suspend fun getUserAndDept(houseId: HouseRequestDTO) =
+    suspend fun getUserAndDept(dto: HouseRequestDTO) =
         safeApiCall {
-            // Despite the parameter name, the whole HouseRequestDTO is sent, not just an id.
-            OldErpRetrofitClient.getService(OperationApiService::class.java).getUserAndDept(houseId, getMap())
+            OldErpRetrofitClient.getService(OperationApiService::class.java).getUserAndDept(dto, getMap())
                 .executeResponse()
         }
 

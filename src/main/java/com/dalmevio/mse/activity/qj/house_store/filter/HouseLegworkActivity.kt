@@ -118,18 +118,18 @@ class HouseLegworkActivity : HouseFilterActivity(), HouseSelectListener {
     /**
      * A row counts as selected only if its id is in selectedHouses; every other row is cleared.
      */
-    private fun syncSelectedHouses(f: HouseFilterFragment) {
-        for (h in f.houseList) {
+    private fun syncSelectedHouses(fragment: HouseFilterFragment) {
+        for (house in fragment.houseList) {
             var isSelected = false
-            for (hh in selectedHouses) {
-                if (h.id == hh.id) {
+            for (selected in selectedHouses) {
+                if (house.id == selected.id) {
                     isSelected = true
                     break
                 }
             }
-            h.isSelected = isSelected
+            house.isSelected = isSelected
         }
-        f.refreshAdapter()
+        fragment.refreshAdapter()
     }
 
     // sync: also mark the selected houses in the list of the current house type

@@ -80,10 +80,10 @@ class HouseListSendActivity : HouseFilterActivity(), HouseSelectListener {
         HouseCardDialogUtils.showHouseCardDialog(this,houseLine1,houseLine2,houseVO.price?:"",houseVO.coverImageUrl, { sendHouseMessage(this,houseVO,houseLine1,houseLine2,houseType,it) })
     }
 
-    private fun sendHouseMessage(activity: HouseListSendActivity, h: HouseVO, l1: String, l2: String, hT: String, v: View) {
+    private fun sendHouseMessage(activity: HouseListSendActivity, houseVO: HouseVO, houseLine1: String, houseLine2: String, houseType: String, v: View) {
         // The code is "3" for rent, "1" for first-hand and "2" otherwise. Rent is checked first,
         // so a first-hand rental still gets "3".
-        activity.setResult(RESULT_OK, Intent().putExtra("customMessage", CustomMessage(5,h.coverImageUrl,l1,l2,h.price,h.averagePrice,hT,h.id,h.contractCode,h.room,h.communityId?.toInt(),h.community,if(h.type == "出租") "3" else if(h.houseQuality == "一手") "1" else "2",h.type)))
+        activity.setResult(RESULT_OK, Intent().putExtra("customMessage", CustomMessage(5,houseVO.coverImageUrl,houseLine1,houseLine2,houseVO.price,houseVO.averagePrice,houseType,houseVO.id,houseVO.contractCode,houseVO.room,houseVO.communityId?.toInt(),houseVO.community,if(houseVO.type == "出租") "3" else if(houseVO.houseQuality == "一手") "1" else "2",houseVO.type)))
         activity.finish()
     }
 
