@@ -64,7 +64,7 @@ class ContractRepository : BaseRepository() {
      * Sends the cancellation request with the user's token and passes the result back unchanged.
      */
     suspend fun writeOffUrl(token: String): BaseResult<Any> {
-        val result = safeApiCall {
+        return safeApiCall {
             val service =
                 ErpRetrofitClient.getService(
                     ContractService::class.java
@@ -72,7 +72,6 @@ class ContractRepository : BaseRepository() {
 
             executeResponse(service.cancelSign(token))
         }
-        return result
     }
 
 }

@@ -47,6 +47,7 @@ import com.dalmevio.mse.view.qj.DropDownMenu
 import com.dalmevio.mse.widget.custom.DialogUtil
 import com.dalmevio.mse.widget.custom.skeleton.Skeleton
 import com.dalmevio.mse.widget.custom.skeleton.SkeletonScreen
+import com.example.eallnetwork.client.base.BaseResponse
 import com.example.eallnetwork.client.base.BaseResult
 import com.google.gson.reflect.TypeToken
 import app.common.base.util.DensityUtil.dp2px
@@ -504,25 +505,23 @@ class HouseFilterFragment(
                     resetListViewPadding()
                 }
 
-                val adapterTemp = houseAdapter
-
                 // The page reported in the response, not the local counter, decides between
                 // replacing and appending. An empty first page is set as null so that the empty
                 // view set below is shown.
                 if (it.pageInfo.page == 1) {
-                    adapterTemp.setNewInstance(if (it.list.isEmpty()) null else it.list)
+                    houseAdapter.setNewInstance(if (it.list.isEmpty()) null else it.list)
                 } else {
-                    adapterTemp.addData(it.list)
+                    houseAdapter.addData(it.list)
                 }
                 // Load-more stays open while fewer items are shown than the server total. With a
                 // total of 45 and pages of 20, 40 < 45 keeps loading, and 45 calls loadMoreEnd.
-                if (adapterTemp.data.size < it.pageInfo.total) {
-                    adapterTemp.loadMoreModule.loadMoreComplete()
+                if (houseAdapter.data.size < it.pageInfo.total) {
+                    houseAdapter.loadMoreModule.loadMoreComplete()
                 } else {
-                    adapterTemp.loadMoreModule.loadMoreEnd()
+                    houseAdapter.loadMoreModule.loadMoreEnd()
                 }
 
-                adapterTemp.setEmptyView(R.layout.layout_empty_view)
+                houseAdapter.setEmptyView(R.layout.layout_empty_view)
             }, failed@{
                 skeletonScreen.hide()
                 resetListViewPadding()
@@ -826,7 +825,7 @@ class HouseFilterFragment(
 
         // The "更多" count is the number of quick pool entries plus how many of block, unit and
         // roomCode are non-blank.
-        val dropCount = dto.quickPoolSearch?.size!! + countFilledFields(
+        val dropCount = dto.quickPoolSearch.size + countFilledFields(
             dto.block, dto.unit, dto.roomCode
         )
 
@@ -1003,13 +1002,13 @@ class HouseFilterFragment(
             ),
             { result ->
                 baseActivity.loadingDialog.dismiss()
-                // Only statusCode "1000" counts as success. Any other code shows the server
+                // Only statusCode SUCCESS_CODE counts as success. Any other code shows the server
                 // message.
                 val statusCode = JSONObject(result).optString("statusCode")
                 val message = JSONObject(result).optString("message")
                 val taoPointStr = JSONObject(result).optString("result")
 
-                if (statusCode == "1000") {
+                if (statusCode == BaseResponse.SUCCESS_CODE) {
                     if (baseActivity.loadingDialog.isShowing) {
                         baseActivity.loadingDialog.dismiss()
                     }
@@ -1048,9 +1047,8 @@ class HouseFilterFragment(
                 baseActivity.loadingDialog.dismiss()
                 val statusCode = JSONObject(result).optString("statusCode")
                 val message = JSONObject(result).optString("message")
-                val taoPoolStr = JSONObject(result).optString("result")
 
-                if (statusCode == "1000") {
+                if (statusCode == BaseResponse.SUCCESS_CODE) {
                     if (baseActivity.loadingDialog.isShowing) {
                         baseActivity.loadingDialog.dismiss()
                     }

@@ -73,8 +73,7 @@ class ArticlePreviewActivity : BaseWebViewActivity() {
         webView.addJavascriptInterface(this, "Android")
         webView.loadUrl(articleVO.articleH5Url)
         // 设置进度条
-        val helper = LoadingProgressHelper(this, progressBar, dialog, true)
-        attachProgress(helper)
+        attachProgress(LoadingProgressHelper(this, progressBar, dialog, true))
     }
 
     override fun initData(savedInstanceState: Bundle?) {

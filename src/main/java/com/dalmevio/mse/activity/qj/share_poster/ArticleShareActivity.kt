@@ -76,9 +76,7 @@ class ArticleShareActivity : BaseVMActivity() {
                             for (i in it) {
                                 children.add(i.code)
                             }
-                            // On the JVM, mutableListOf is backed by java.util.ArrayList, so this
-                            // cast succeeds.
-                            children as ArrayList<Int>
+                            children
                         }
                         // Load-more advances pageNo before requesting, and refresh resets it to 1.
                         // showArticles relies on pageNo to decide between replacing and appending.

@@ -8,8 +8,6 @@ import app.base.core.ui.ext.ViewUtil
 
 class MulSelectListAdapter :
     BaseQuickAdapter<SelectStr, BaseViewHolder>(R.layout.item_rv_select_mul) {
-    private var mIndex = -1
-
     override fun convert(holder: BaseViewHolder, item: SelectStr) {
         holder.setText(R.id.tvTitle, item.str)
 

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.common.base.util.DensityUtil
@@ -95,8 +96,7 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
         if (needRefresh) {
             // The fragments are created in initData, which runs before any refresh, so the !! only
             // holds once initData has run.
-            var fragment = if (houseType == "出售") saleFragment!! else rentFragment!!
-            syncSelection(fragment)
+            syncSelection(if (houseType == "出售") saleFragment!! else rentFragment!!)
         }
     }
     private fun syncSelection(fragment: HouseFilterFragment) {
@@ -161,12 +161,10 @@ open class HouseFilterActivity : BaseVMActivity(), HouseSelectListener {
         saleFragment!!.setListener(this)
         rentFragment!!.setListener(this)
         val fragmentList = listOf(saleFragment!!, rentFragment!!)
-        val ad = FragmentPageAdapter(
+        findViewById<ViewPager>(ViewIds.viewpager).adapter = FragmentPageAdapter(
             supportFragmentManager,
-            fragmentList, 1
+            fragmentList, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
         )
-        findViewById<ViewPager>(ViewIds.viewpager).adapter =
-            ad
         findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(findViewById(ViewIds.viewpager))
 
         // 设置Tab文字

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.allqj.hsqy.R
 import com.dalmevio.mse.entity.dto.HouseItem
@@ -78,7 +79,7 @@ class HouseLegworkActivity : HouseFilterActivity(), HouseSelectListener {
 
         val viewPager: ViewPager = findViewById(R.id.viewpager)
         val tabLayout: TabLayout = findViewById(R.id.tabLayout)
-        viewPager.adapter = FragmentPageAdapter(supportFragmentManager, fragments, 1)
+        viewPager.adapter = FragmentPageAdapter(supportFragmentManager, fragments, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
         tabLayout.setupWithViewPager(viewPager)
 
         // There is a single title, so only tab 0 gets the custom view.

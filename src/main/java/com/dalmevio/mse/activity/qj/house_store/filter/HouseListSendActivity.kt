@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.allqj.hsqy.R
 import com.allqj.tim.helper.CustomMessage
@@ -53,7 +54,7 @@ class HouseListSendActivity : HouseFilterActivity(), HouseSelectListener {
         val fragments = listOf(saleFragment!!, rentFragment!!)
         val viewPager: ViewPager = findViewById(R.id.viewpager)
         val tabLayout: TabLayout = findViewById(R.id.tabLayout)
-        viewPager.adapter = FragmentPageAdapter(supportFragmentManager, fragments, 1)
+        viewPager.adapter = FragmentPageAdapter(supportFragmentManager, fragments, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
         tabLayout.setupWithViewPager(viewPager)
 
         for ((index, title) in titles.withIndex()) {
